@@ -1,0 +1,38 @@
+package com.myapp.Wallpaper.For.Girls;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class InterstitialHelperBase {
+    static AudioServiceReceiver audioServiceReceiver;
+    static android.support.v4.content.c audioChannel;
+    static boolean awaitingAudioItem;
+    static AudioItem lastAudioItem;
+
+    public static class AudioServiceReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && "".equals(intent.getAction())) {
+                String action = intent.getStringExtra("");
+                // Enum valueOf throws IllegalArgumentException for an unknown name and
+                // NullPointerException if the extra is absent.
+                PlaybackEvents.PlaybackState playbackEvent = PlaybackEvents.PlaybackState.valueOf(action);
+
+                switch (playbackEvent) {
+                    case Paused:
+                        // Only the first Paused event after the flag is raised stores the item;
+                        // later ones are ignored until it is raised again.
+                        if (awaitingAudioItem) {
+                            lastAudioItem = intent.getParcelableExtra("");
+                            awaitingAudioItem = false;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+}
