@@ -48,7 +48,7 @@ import java.util.Map;
  * Detail screen that pages through the gallery's bundled photos, with set-as-wallpaper, share and
  * a caption toggle.
  */
-public class Gallery97358_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery97358_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     int pendingIndex = -1;
     PhotoPagerAdapter pagerAdapter;
@@ -305,7 +305,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.e
         permissionRequestCode = 2;
         String permissionId = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, permissionId) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissionId) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionId)) {
                 String dialogText = getString(R.string.file_save_permission_request);
 
@@ -355,8 +355,8 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.e
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a permissionRationaleBuilder = new android.support.v7.app.c.a(this);
-        permissionRationaleBuilder.b(message).a(android.R.string.ok, onClickListener).b(android.R.string.cancel, onClickListener).c().show();
+        android.support.v7.app.AlertDialog.Builder permissionRationaleBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        permissionRationaleBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -589,14 +589,14 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Updates captions for page i and i + 1 without animation; an out-of-range i + 1 is ignored.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
         this.updateFragmentCaption(i, this.captionsVisible, false);
         this.updateFragmentCaption(i + 1, this.captionsVisible, false);
     }
@@ -605,7 +605,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.e
      * Clears the pager's pageState, then updates page i's caption without animation.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.pageState = null;
         this.updateFragmentCaption(i, this.captionsVisible, false);
     }
@@ -694,7 +694,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.e
                 idxExtra = -1;
             }
             if (idxExtra != -1) {
-                viewPager.a(idxExtra, false);
+                viewPager.setCurrentItem(idxExtra, false);
             }
         }
         this.findViewById(R.id.contentAdLayout);

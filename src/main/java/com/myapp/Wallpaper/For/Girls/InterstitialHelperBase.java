@@ -6,7 +6,7 @@ import android.content.Intent;
 
 public abstract class InterstitialHelperBase {
     static AudioServiceReceiver audioServiceReceiver;
-    static android.support.v4.content.c audioChannel;
+    static android.support.v4.content.LocalBroadcastManager audioChannel;
     static boolean awaitingAudioItem;
     static AudioItem lastAudioItem;
 
