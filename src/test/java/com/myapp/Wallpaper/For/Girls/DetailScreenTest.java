@@ -49,7 +49,6 @@ public class DetailScreenTest {
         controller = Robolectric.buildActivity(Gallery97358_Content.class, new Intent().putExtra("index_position", 1)).setup();
         idle();
         activity = controller.get();
-        TestSupport.usePathMediaStore();
     }
 
     private View page(int position) {

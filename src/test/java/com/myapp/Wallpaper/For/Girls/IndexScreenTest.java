@@ -43,7 +43,6 @@ public class IndexScreenTest {
         activity = Robolectric.buildActivity(Gallery97358.class).setup().get();
         idle();
         recycler = activity.findViewById(R.id.recycler);
-        TestSupport.usePathMediaStore();
     }
 
     @Test
