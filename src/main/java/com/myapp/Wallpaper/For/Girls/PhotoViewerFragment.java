@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
         captionView = (TextView) view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
-        captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
+        setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
         // a fragment re-created by the pager after a restart has no loader handed to it
         if (imageLoader == null) {
