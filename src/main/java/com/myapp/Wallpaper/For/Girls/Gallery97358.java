@@ -477,7 +477,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
 
         resources = getResources();
         photoFiles = resources.getStringArray(R.array.Gallery97358_photo_files);
-        if (photoFiles[position] != "")
+        if (!photoFiles[position].isEmpty())
             return "Gallery97358/gallery_0/" + photoFiles[position];
         return "";
     }
@@ -501,6 +501,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                         InputStream inputMessageStream = getResources().getAssets().open(file);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(inputMessageStream);
+                        inputMessageStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -581,6 +582,8 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a missing file gets no MediaStore row, so it is not offered as wallpaper
+                        outputFile.delete();
                     }
                 }
                 return newFile;
@@ -606,14 +609,19 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
             // stored in database already
             resultId = resultCursor.getInt(resultCursor.getColumnIndex(MediaStore.Images.Media._ID));
             resultUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(resultId));
+            resultCursor.close();
             return resultUri;
         } else if (file.exists()) {
+            if (resultCursor != null)
+                resultCursor.close();
             // needs to be added to the database
             insertedValues = new ContentValues();
             insertedValues.put(MediaStore.Images.Media.DATA, filePath);
             resultUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insertedValues);
             return resultUri;
         } else {
+            if (resultCursor != null)
+                resultCursor.close();
             // no result
             return null;
         }
@@ -719,6 +727,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                                         InputStream inputMessageStream = getResources().getAssets().open(file);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(inputMessageStream);
+                                        inputMessageStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

@@ -198,8 +198,8 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper For Girls");
                 }
 
-                // The mkdirs result is ignored; if the folder is missing, the copy below throws
-                // and is only logged.
+                // The mkdirs result is ignored; if the folder is missing, the copy below throws,
+                // is logged, and leaves no file, so no MediaStore row or wallpaper is offered.
                 if (!picturesDir.exists()) {
                     picturesDir.mkdirs();
                 }
@@ -225,6 +225,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, picUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
 
@@ -291,6 +292,9 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
             } else {
                 uri = null;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -378,21 +382,16 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
 
                 File tempFile = new File(getFilesDir(), tempFileName);
 
-                try {
-                    InputStream is = getAssets().open(photoPath);
+                try (InputStream is = getAssets().open(photoPath);
+                     FileOutputStream fos = new FileOutputStream(tempFile)) {
 
                     byte[] buffer = new byte[1024];
                     int bytesRead;
-
-                    FileOutputStream fos = new FileOutputStream(tempFile);
 
                     // The copy stops on a read of 0 or -1.
                     while ((bytesRead = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, bytesRead);
                     }
-
-                    fos.close();
-                    is.close();
 
                     // The authority is the package name plus ".provider" and must match the app's
                     // declared provider, or getUriForFile throws and null is returned.
@@ -439,7 +438,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
 
         // Make sure the position is valid for the string array
         if (photoIndex >= 0 && photoIndex < photos.length) {
-            if (photos[photoIndex] != "") {
+            if (!photos[photoIndex].isEmpty()) {
                 result = "Gallery97358/gallery_0/" + photos[photoIndex];
             }
         }
@@ -463,6 +462,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                         this.wallpaperPending = true;
                         InputStream fileInputStream = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(fileInputStream);
+                        fileInputStream.close();
 
                         getActivityTitleForAnalytics();
 
@@ -519,6 +519,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                                         this.wallpaperPending = true;
                                         InputStream fileInputStream = this.getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(fileInputStream);
+                                        fileInputStream.close();
 
                                         getActivityTitleForAnalytics();
 
@@ -792,7 +793,10 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             case R.id.set_as_wallpaper:

@@ -28,6 +28,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,5 +156,14 @@ public class DetailScreenTest {
 
         activity.onContextItemSelected(contextMenuItem(activity, page(1).findViewById(R.id.photo), R.string.photo_context_menu_share));
         assertEquals(Intent.ACTION_SEND, chosenIntent(activity).getAction());
+
+        // the copy fails when the files folder can't take it: the share item starts nothing
+        File filesDir = activity.getFilesDir();
+        for (File file : filesDir.listFiles()) {
+            file.delete();
+        }
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
