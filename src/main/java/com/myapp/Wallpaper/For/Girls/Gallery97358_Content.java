@@ -447,13 +447,13 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
     }
 
     /**
-     * Below SDK 9, unless the set-as route is preferred, streams the asset straight into
+     * Below SDK 9, unless some app takes the "Set as" chooser, streams the asset straight into
      * WallpaperManager; otherwise another app applies it via launchSetAsIntent. Does nothing when
      * canSetWallpaper is false.
      */
     private void applyWallpaper(int photoIndex) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
                 String path = getPhotoAssetPath(photoIndex);
                 if (path != "") {
                     try {
@@ -509,8 +509,8 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                     try {
                         this.startActivity(chooserIntent);
                     } catch (ActivityNotFoundException activityNotFoundException) {
-                        if (WallpaperHelper.hasWallpaperFallback()) {
-                            WallpaperHelper.showWallpaperFallback(this);
+                        if (WallpaperHelper.hasFallbackPicker()) {
+                            WallpaperHelper.openFallbackPicker(this);
                         } else {
                             // No activity handles the intent, so set the wallpaper directly
                             try {

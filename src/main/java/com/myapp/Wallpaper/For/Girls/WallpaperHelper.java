@@ -25,23 +25,11 @@ public final class WallpaperHelper {
         return isHandled(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
-    public static boolean prefersSetAsIntent() {
-        return supportsChooser();
-    }
-
     public static boolean hasFallbackPicker() {
         return isHandled(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     public static void openFallbackPicker(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static boolean hasWallpaperFallback() {
-        return hasFallbackPicker();
-    }
-
-    public static void showWallpaperFallback(Activity activity) {
-        openFallbackPicker(activity);
     }
 }
