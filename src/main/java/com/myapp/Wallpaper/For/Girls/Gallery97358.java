@@ -498,10 +498,10 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                         // Set before setStream so the resulting WALLPAPER_CHANGED broadcast shows
                         // the success toast, and reset when opening or setting fails.
                         wallpaperPending = true;
-                        InputStream inputMessageStream = getResources().getAssets().open(file);
+                        InputStream assetStream = getResources().getAssets().open(file);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(inputMessageStream);
-                        inputMessageStream.close();
+                        wm.setStream(assetStream);
+                        assetStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -724,10 +724,10 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                                 if (file != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputMessageStream = getResources().getAssets().open(file);
+                                        InputStream assetStream = getResources().getAssets().open(file);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(inputMessageStream);
-                                        inputMessageStream.close();
+                                        wm.setStream(assetStream);
+                                        assetStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

@@ -74,16 +74,16 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
      * without the key restores captions as visible.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader captionManager = null;
+    private ImageLoader imageLoader = null;
 
     final class WallpaperChangedReceiver extends BroadcastReceiver {
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent) {
+        public final void onReceive(Context context, Intent intent) {
             // Any wallpaper change that arrives while the flag is set triggers the toast,
             // including one made by another app.
             if (wallpaperPending) {
-                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -123,8 +123,8 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // Must build the same asset path as getPhotoAssetPath, e.g.
                     // "Gallery97358/gallery_0/" followed by the file entry.
-                    String photoInfo = "Gallery97358" + "/" + "gallery_0" + "/" + photoFiles[position];
-                    return PhotoViewerFragment.newInstance(photoInfo, photoTitles[position], photoCaptions[position], captionsVisible, captionManager);
+                    String photoPath = "Gallery97358/gallery_0/" + photoFiles[position];
+                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
             return null;
@@ -460,9 +460,9 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                         // Raised before setStream so the change broadcast finds it set whenever it
                         // arrives.
                         this.wallpaperPending = true;
-                        InputStream fileInputStream = this.getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(fileInputStream);
-                        fileInputStream.close();
+                        InputStream assetStream = this.getResources().getAssets().open(path);
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        assetStream.close();
 
                         getActivityTitleForAnalytics();
 
@@ -517,9 +517,9 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                                 if (photoPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream fileInputStream = this.getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(fileInputStream);
-                                        fileInputStream.close();
+                                        InputStream assetStream = this.getResources().getAssets().open(photoPath);
+                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                        assetStream.close();
 
                                         getActivityTitleForAnalytics();
 
@@ -590,25 +590,26 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Updates captions for page i and i + 1 without animation; an out-of-range i + 1 is ignored.
+     * Updates captions for page position and position + 1 without animation; an out-of-range
+     * position + 1 is ignored.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int pixels) {
-        this.updateFragmentCaption(i, this.captionsVisible, false);
-        this.updateFragmentCaption(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.updateFragmentCaption(position, this.captionsVisible, false);
+        this.updateFragmentCaption(position + 1, this.captionsVisible, false);
     }
 
     /**
-     * Clears the pager's pageState, then updates page i's caption without animation.
+     * Clears the pager's pageState, then updates the selected page's caption without animation.
      */
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.pageState = null;
-        this.updateFragmentCaption(i, this.captionsVisible, false);
+        this.updateFragmentCaption(position, this.captionsVisible, false);
     }
 
     @Override
@@ -665,7 +666,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
         } else {
             captionsVisible = captionsEnabled;
         }
-        captionManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         // Listen for wallpaper changes
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
