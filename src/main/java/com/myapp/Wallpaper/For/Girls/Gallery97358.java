@@ -72,13 +72,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public String[] getParentClassNamesArray() {
-
-        String [] names;
-        Resources res;
-
-        res = getResources();
-        names = res.getStringArray(R.array.activity_000_classes);
-        return names;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -215,7 +209,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
         setToolbarTitle(R.string.Gallery97358_activity_title);
 
         // Get the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display display;
@@ -397,7 +391,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                 if (canSetWallpaper || canShare)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
             }

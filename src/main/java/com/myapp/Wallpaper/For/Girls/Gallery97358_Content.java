@@ -136,13 +136,11 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
             // registered again here.
             Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-
                 WeakReference<Fragment> wr = fragmentsByPosition.get(position);
                 if (wr != null) {
                     wr.clear();
                 }
-                fragmentsByPosition.put(Integer.valueOf(position), new WeakReference<>((Fragment) photoViewerFragment));
+                fragmentsByPosition.put(position, new WeakReference<>((Fragment) fragment));
             }
             return fragment;
         }
@@ -675,10 +673,10 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
         this.registerReceiver(wallpaperChangedReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        viewPager = this.findViewById(R.id.pager);
 
         // 16dp in pixels, e.g. 32 px at density 2.0.
-        int pageMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -700,7 +698,6 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
             }
         }
         this.findViewById(R.id.contentAdLayout);
-        int adViewId = AdConfig.Ids.adViewId;
         AdHelper.prepareAds();
     }
 
@@ -740,10 +737,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
             MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -753,7 +747,6 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         this.findViewById(R.id.contentAdLayout);
-        int adViewId = AdConfig.Ids.adViewId;
         AdHelper.prepareAds();
     }
 
@@ -780,7 +773,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
 
                 // Update captions on other pages that are part of the pager
                 for (int i = 0; i < pagerAdapter.getCount(); ++i) {
-                    WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentsByPosition.get(Integer.valueOf(i));
+                    WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentsByPosition.get(i);
                     PhotoViewerFragment fragment = null;
                     if (fragmentRef != null) {
                         fragment = (PhotoViewerFragment) fragmentRef.get();
