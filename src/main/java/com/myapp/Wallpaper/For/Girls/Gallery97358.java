@@ -101,10 +101,10 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
         int groupId, position;
 
         // The menu item id carries the adapter position and the group id the action (1 wallpaper,
-        // 3 share), as set in onCreateContextMenu. -1 equals RecyclerView.NO_POSITION, so it is
-        // passed on to super.
+        // 3 share), as set in onCreateContextMenu. RecyclerView.NO_POSITION is passed on to
+        // super.
         position = item.getItemId();
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 
         groupId = item.getGroupId();
@@ -481,7 +481,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
         {
             // With API 9+ or chooser support, the image is copied out and handed to a system
             // chooser. Otherwise the asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
                 openSetWallpaperChooser(position);
             } else {
                 String file;
@@ -546,7 +546,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
                 }
 
                 // build the public pictures folder for the saved image
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper For Girls");
                 } else {
                     storagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper For Girls");

@@ -190,7 +190,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8; older devices get the same
                 // Pictures path composed by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper For Girls");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper For Girls");
@@ -323,7 +323,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             applyWallpaper(this.viewPager.getCurrentItem());
@@ -451,7 +451,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
      */
     private void applyWallpaper(int photoIndex) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String path = getPhotoAssetPath(photoIndex);
                 if (path != "") {
                     try {
