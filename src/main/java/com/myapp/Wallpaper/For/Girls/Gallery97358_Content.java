@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -307,7 +309,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
         permissionRequestCode = 2;
         String permissionId = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissionId) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permissionId) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionId)) {
                 String dialogText = getString(R.string.file_save_permission_request);
 
@@ -357,7 +359,7 @@ public class Gallery97358_Content extends AndromoActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.AlertDialog.Builder permissionRationaleBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder permissionRationaleBuilder = new AlertDialog.Builder(this);
         permissionRationaleBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 

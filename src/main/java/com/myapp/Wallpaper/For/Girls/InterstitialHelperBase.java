@@ -3,10 +3,11 @@ package com.myapp.Wallpaper.For.Girls;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     static AudioServiceReceiver audioServiceReceiver;
-    static android.support.v4.content.LocalBroadcastManager audioChannel;
+    static LocalBroadcastManager audioChannel;
     static boolean awaitingAudioItem;
     static AudioItem lastAudioItem;
 
