@@ -82,7 +82,7 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -350,9 +350,9 @@ public class Gallery97358 extends AndromoActivity implements ItemClickListener {
     // 0 = list layout, 1 = grid layout
     private int layoutStyle = 1;
 
-    private static AndromoActivity.NavigationHelper helper;
+    private static AndromoActivity.NavigationHelper navigationHelper;
     static {
-        helper = new AndromoActivity.NavigationHelper();
+        navigationHelper = new AndromoActivity.NavigationHelper();
     }
 
     public static final class ThumbnailAdapter extends RecyclerView.Adapter

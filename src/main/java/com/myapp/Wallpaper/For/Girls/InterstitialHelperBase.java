@@ -16,12 +16,12 @@ public abstract class InterstitialHelperBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "".equals(intent.getAction())) {
-                String action = intent.getStringExtra("");
+                String stateName = intent.getStringExtra("");
                 // Enum valueOf throws IllegalArgumentException for an unknown name and
                 // NullPointerException if the extra is absent.
-                PlaybackEvents.PlaybackState playbackEvent = PlaybackEvents.PlaybackState.valueOf(action);
+                PlaybackEvents.PlaybackState playbackState = PlaybackEvents.PlaybackState.valueOf(stateName);
 
-                switch (playbackEvent) {
+                switch (playbackState) {
                     case Paused:
                         // Only the first Paused event after the flag is raised stores the item;
                         // later ones are ignored until it is raised again.
